@@ -1,0 +1,159 @@
+package com.talnenix.t427;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.UUID;
+
+import org.cocos2dx.lib.Cocos2dxHelper;
+
+public class MobileUtils {
+
+    /**
+     * Builds a repeatable device ID from ANDROID_ID, device ID and SIM serial. The telephony calls
+     * need phone-state permission.
+     */
+    public static String getOpenUDID() {
+        Context mContent = ZuoYaoJi.getContext();
+
+        TelephonyManager mTm = (TelephonyManager) mContent.getSystemService(mContent.TELEPHONY_SERVICE);
+        String tmDevice, tmSerial, androidId;
+        // The "" + prefix turns a null result into the text "null", so hashCode never runs on
+        // null.
+        tmDevice = "" + mTm.getDeviceId();
+        tmSerial = "" + mTm.getSimSerialNumber();
+        androidId = "" + android.provider.Settings.Secure.getString(mContent.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+
+        // High 64 bits hold the ANDROID_ID hash. Low 64 bits hold the device hash shifted left 32,
+        // OR'd with the SIM serial hash widened from int.
+        UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
+        String deviceId = deviceUuid.toString();
+
+        Log.d("MobileUtils", "Device UDID:" + deviceId);
+        return deviceId;
+    }
+
+
+    public static String SimState() {  
+        TelephonyManager tm = (TelephonyManager) ZuoYaoJi.getContext().getSystemService(Context.TELEPHONY_SERVICE);  
+        // "default" is kept for any SIM state not listed below.
+        String stateString = "default";  
+        switch (tm.getSimState()) {  
+        case TelephonyManager.SIM_STATE_ABSENT:  
+            stateString = "noSIM";  
+            break;  
+        case TelephonyManager.SIM_STATE_NETWORK_LOCKED:  
+            stateString = "lock_by_NETWORK";  
+            break;  
+        case TelephonyManager.SIM_STATE_PIN_REQUIRED:  
+            stateString = "lock_by_PIN";  
+            break;  
+        case TelephonyManager.SIM_STATE_PUK_REQUIRED:  
+            stateString = "lock_by_PUK";  
+            break;  
+        case TelephonyManager.SIM_STATE_READY:  
+            stateString = "ready";  
+            break;  
+        case TelephonyManager.SIM_STATE_UNKNOWN:  
+            stateString = "unknown";  
+            break;  
+      }  
+    
+      return stateString;  
+    }  
+
+    public static String PhoneType() {
+
+        TelephonyManager tm = (TelephonyManager)ZuoYaoJi.getContext().getSystemService(Context.TELEPHONY_SERVICE);  
+        String stateString = "default";  
+        switch (tm.getPhoneType()) {  
+        case TelephonyManager.PHONE_TYPE_NONE:  
+            stateString = "NONE";  
+            break;  
+        case TelephonyManager.PHONE_TYPE_GSM:  
+            stateString = "GSM";  
+            break;  
+        case TelephonyManager.PHONE_TYPE_CDMA:  
+            stateString = "CDMA";  
+            break;  
+        case TelephonyManager.PHONE_TYPE_SIP:  
+            stateString = "SIP";  
+            break;  
+        }  
+    
+        return stateString;  
+
+    }
+
+    public static String getTotalMemory() {  
+        // The first line reads like "MemTotal: 3809532 kB". Splitting on whitespace puts the KB
+        // figure at index 1. An IOException leaves the result at "0".
+        String str1 = "/proc/meminfo";// 系统内存信息文件  
+        String str2="";  
+        String[] arrayOfString;  
+        long initial_memory = 0;  
+  
+        try {  
+            FileReader localFileReader = new FileReader(str1);  
+            BufferedReader localBufferedReader = new BufferedReader(  
+                    localFileReader, 8192);  
+            str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小  
+  
+            arrayOfString = str2.split("\\s+");  
+            for (String num : arrayOfString) {  
+                Log.i(str2, num + "\t");  
+            }  
+  
+            initial_memory = Integer.valueOf(arrayOfString[1]).intValue();// 获得系统总内存，单位是KB  
+            localBufferedReader.close();  
+  
+        } catch (IOException e) {  
+        }  
+        return  "" + initial_memory;
+    }
+
+    public static final String getWritablePath() {
+        Context tmpContext = ZuoYaoJi.getContext();
+        String  model = Cocos2dxHelper.getDeviceModel();
+        return tmpContext.getCacheDir().getPath();
+
+    }
+
+    public static void setStringToPasteBoard(String luastring)
+    {  
+        Log.d("setStringToPasteBoard","= "+ luastring);
+
+        Context tmpContext = ZuoYaoJi.getContext();
+        // The calling thread must not already have a Looper, since prepare throws if one exists.
+        Looper.prepare();
+        ClipboardManager cmb = (ClipboardManager)tmpContext.getSystemService(Context.CLIPBOARD_SERVICE); 
+        cmb.setText(luastring);  
+    }
+
+    public static String getSystemVersion() {  
+        return android.os.Build.VERSION.RELEASE;  
+    }
+
+    public static String getDeviceModel()
+    {
+
+        String tmpBrand = android.os.Build.BOARD;//返回主板名称
+        String tmpDevice = android.os.Build.DEVICE;       //返回设备名称
+        String tmpModel = android.os.Build.MODEL;
+     
+        // Example result: board_device(model).
+        return tmpBrand+"_"+tmpDevice +"("+ tmpModel+")";
+    }
+
+    public static String getDeviceAPIVersion()
+    {  
+       String version = "" + android.os.Build.VERSION.SDK_INT;
+       return version;
+    }  
+}
