@@ -179,6 +179,7 @@ public class SLoginActivity extends Activity implements View.OnClickListener, Di
 	}
 
 	private void onClickFacebookLogin() {
+		btnFacebookLogin.performClick();
 	}
 
 	@Override

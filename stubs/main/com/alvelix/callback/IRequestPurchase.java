@@ -1,0 +1,6 @@
+// Stand-in for the launcher SDK's callback of the same name.
+package com.alvelix.callback;
+
+public interface IRequestPurchase {
+    void onSuccess();
+}

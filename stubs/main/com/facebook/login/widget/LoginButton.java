@@ -1,0 +1,38 @@
+// Stand-in for the Facebook SDK's login button: a click starts the login for a result, which
+// comes back through the activity's onActivityResult to the CallbackManager.
+package com.facebook.login.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.login.LoginResult;
+
+import java.util.List;
+
+public class LoginButton extends Button {
+
+    public LoginButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((Activity) getContext()).startActivityForResult(new Intent("com.facebook.LOGIN"),
+                        CallbackManager.LOGIN_REQUEST_CODE);
+            }
+        });
+    }
+
+    // There is no Facebook here to ask for them.
+    public void setReadPermissions(List<String> permissions) {
+    }
+
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
+        callbackManager.loginCallback = callback;
+    }
+}
