@@ -240,6 +240,9 @@ public class GameShellTest {
         Intent restart = shadowOf(game).getNextStartedActivity();
         assertEquals(ZuoYaoJi.class.getName(), restart.getComponent().getClassName());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        ShadowProcess.clearKilledProcesses();
+        AndroidUtils.SystemExit();
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 
         AndroidUtils.MiPush_setAlias("player-7");
         AndroidUtils.MiPush_subscribe("server-5");
