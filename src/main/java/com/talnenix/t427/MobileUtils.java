@@ -130,8 +130,9 @@ public class MobileUtils {
         Log.d("setStringToPasteBoard","= "+ luastring);
 
         Context tmpContext = ZuoYaoJi.getContext();
-        // The calling thread must not already have a Looper, since prepare throws if one exists.
-        Looper.prepare();
+        // prepare throws if the thread already has a Looper, as it does from the second call on.
+        if (Looper.myLooper() == null)
+            Looper.prepare();
         ClipboardManager cmb = (ClipboardManager)tmpContext.getSystemService(Context.CLIPBOARD_SERVICE); 
         cmb.setText(luastring);  
     }

@@ -271,8 +271,11 @@ public class GameShellTest {
         }
         assertEquals(game.getCacheDir().getPath(), MobileUtils.getWritablePath());
 
-        // Lua calls in on its own thread, which has no Looper.
-        Thread lua = new Thread(() -> MobileUtils.setStringToPasteBoard("gift-code"));
+        // Lua calls in on its own thread, which has no Looper, and may copy more than once.
+        Thread lua = new Thread(() -> {
+            MobileUtils.setStringToPasteBoard("first-code");
+            MobileUtils.setStringToPasteBoard("gift-code");
+        });
         lua.start();
         lua.join();
         ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -62,7 +62,7 @@ public class SLoginActivity extends Activity implements View.OnClickListener, Di
 		none, startingFacebook, sendingRequest, loginFailed, loginSucces;
 	}
 
-	LoginStatus loginStatus = LoginStatus.none;
+	volatile LoginStatus loginStatus = LoginStatus.none;
 
 	String mMsg = null;
 	AppData mAppData;
@@ -152,7 +152,8 @@ public class SLoginActivity extends Activity implements View.OnClickListener, Di
 
 				@Override
 				public void onComplete(RequestResult result) {
-					// A successful stored-account login closes this screen.
+					// A successful stored-account login returns result 1 to the caller.
+					setResult(1);
 					finish();
 				}
 			});

@@ -164,7 +164,9 @@ public class SLoginActivityTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         Connection.mIsFirstLogin = false;
-        assertTrue(open().isFinishing());
+        SLoginActivity stored = open();
+        assertEquals(1, shadowOf(stored).getResultCode());
+        assertTrue(stored.isFinishing());
 
         setDeviceId(game, "device-2");
         store(Connection.ACCOUNT_DEVICEID, "device-2");
