@@ -11,8 +11,6 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.util.UUID;
 
-import org.cocos2dx.lib.Cocos2dxHelper;
-
 public class MobileUtils {
 
     /**
@@ -20,15 +18,15 @@ public class MobileUtils {
      * need phone-state permission.
      */
     public static String getOpenUDID() {
-        Context mContent = ZuoYaoJi.getContext();
+        Context context = ZuoYaoJi.getContext();
 
-        TelephonyManager mTm = (TelephonyManager) mContent.getSystemService(mContent.TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String tmDevice, tmSerial, androidId;
         // The "" + prefix turns a null result into the text "null", so hashCode never runs on
         // null.
-        tmDevice = "" + mTm.getDeviceId();
-        tmSerial = "" + mTm.getSimSerialNumber();
-        androidId = "" + android.provider.Settings.Secure.getString(mContent.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+        tmDevice = "" + tm.getDeviceId();
+        tmSerial = "" + tm.getSimSerialNumber();
+        androidId = "" + android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
 
         // High 64 bits hold the ANDROID_ID hash. Low 64 bits hold the device hash shifted left 32,
         // OR'd with the SIM serial hash widened from int.
@@ -71,57 +69,55 @@ public class MobileUtils {
     public static String PhoneType() {
 
         TelephonyManager tm = (TelephonyManager)ZuoYaoJi.getContext().getSystemService(Context.TELEPHONY_SERVICE);  
-        String stateString = "default";  
+        String typeString = "default";  
         switch (tm.getPhoneType()) {  
         case TelephonyManager.PHONE_TYPE_NONE:  
-            stateString = "NONE";  
+            typeString = "NONE";  
             break;  
         case TelephonyManager.PHONE_TYPE_GSM:  
-            stateString = "GSM";  
+            typeString = "GSM";  
             break;  
         case TelephonyManager.PHONE_TYPE_CDMA:  
-            stateString = "CDMA";  
+            typeString = "CDMA";  
             break;  
         case TelephonyManager.PHONE_TYPE_SIP:  
-            stateString = "SIP";  
+            typeString = "SIP";  
             break;  
         }  
     
-        return stateString;  
+        return typeString;  
 
     }
 
     public static String getTotalMemory() {  
         // The first line reads like "MemTotal: 3809532 kB". Splitting on whitespace puts the KB
         // figure at index 1. An IOException leaves the result at "0".
-        String str1 = "/proc/meminfo";// 系统内存信息文件  
-        String str2="";  
-        String[] arrayOfString;  
-        long initial_memory = 0;  
+        String meminfoPath = "/proc/meminfo";// 系统内存信息文件  
+        String firstLine="";  
+        String[] fields;  
+        long totalMemory = 0;  
   
         try {  
-            FileReader localFileReader = new FileReader(str1);  
-            BufferedReader localBufferedReader = new BufferedReader(  
-                    localFileReader, 8192);  
-            str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小  
+            FileReader fileReader = new FileReader(meminfoPath);  
+            BufferedReader reader = new BufferedReader(  
+                    fileReader, 8192);  
+            firstLine = reader.readLine();// 读取meminfo第一行，系统总内存大小  
   
-            arrayOfString = str2.split("\\s+");  
-            for (String num : arrayOfString) {  
-                Log.i(str2, num + "\t");  
+            fields = firstLine.split("\\s+");  
+            for (String num : fields) {  
+                Log.i(firstLine, num + "\t");  
             }  
   
-            initial_memory = Integer.valueOf(arrayOfString[1]).intValue();// 获得系统总内存，单位是KB  
-            localBufferedReader.close();  
+            totalMemory = Integer.parseInt(fields[1]);// 获得系统总内存，单位是KB  
+            reader.close();  
   
         } catch (IOException e) {  
         }  
-        return  "" + initial_memory;
+        return  "" + totalMemory;
     }
 
     public static final String getWritablePath() {
-        Context tmpContext = ZuoYaoJi.getContext();
-        String  model = Cocos2dxHelper.getDeviceModel();
-        return tmpContext.getCacheDir().getPath();
+        return ZuoYaoJi.getContext().getCacheDir().getPath();
 
     }
 
@@ -144,17 +140,16 @@ public class MobileUtils {
     public static String getDeviceModel()
     {
 
-        String tmpBrand = android.os.Build.BOARD;//返回主板名称
-        String tmpDevice = android.os.Build.DEVICE;       //返回设备名称
-        String tmpModel = android.os.Build.MODEL;
+        String board = android.os.Build.BOARD;//返回主板名称
+        String device = android.os.Build.DEVICE;       //返回设备名称
+        String model = android.os.Build.MODEL;
      
         // Example result: board_device(model).
-        return tmpBrand+"_"+tmpDevice +"("+ tmpModel+")";
+        return board+"_"+device +"("+ model+")";
     }
 
     public static String getDeviceAPIVersion()
     {  
-       String version = "" + android.os.Build.VERSION.SDK_INT;
-       return version;
+       return "" + android.os.Build.VERSION.SDK_INT;
     }  
 }
