@@ -53,9 +53,9 @@ public class AndroidUtils {
      */
     public static int NetworkSt(){
         // 获取手机所有连接管理对象（包括对wi-fi,net等连接的管理）
-        ConnectivityManager connertMgr = (ConnectivityManager)(gActivity.getSystemService(Context.CONNECTIVITY_SERVICE));
+        ConnectivityManager connectivityManager = (ConnectivityManager) gActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
         // 获取网络连接管理的对象
-        NetworkInfo info = connertMgr.getActiveNetworkInfo();
+        NetworkInfo info = connectivityManager.getActiveNetworkInfo();
         //判断当前是否联网状态：2为wifi，1为移动网络，0为未联网
         if(info != null && info.getType() == ConnectivityManager.TYPE_WIFI) {
             networkSt = 2;
