@@ -70,7 +70,7 @@ public class CommonSDK_Utils {
     public static String roleID = "0";//角色id
     public static boolean isIntoPay = false;//是否打开了充值界面
 
-    public static int floatBtnisshow = View.GONE; 
+    public static int floatBtnVisibility = View.GONE; 
 
     /**
      * Order matters. The client exists before the button is added and hidden, and isInited is set
@@ -84,11 +84,11 @@ public class CommonSDK_Utils {
 
         vgameClient.setClientData(ACTIVITY,gameId);// 初始化客户端信息
 
-        AlveLixButton mButton = new AlveLixButton(ACTIVITY);
+        AlveLixButton button = new AlveLixButton(ACTIVITY);
 
-        ViewGroup.LayoutParams params =mButton.getLayoutParams();
+        ViewGroup.LayoutParams params =button.getLayoutParams();
 
-        ACTIVITY.addContentView(mButton, params);
+        ACTIVITY.addContentView(button, params);
 
         floatBtnShowH(View.GONE);
 
@@ -323,7 +323,7 @@ public class CommonSDK_Utils {
         Log.d(TAG,TAG + "Logout");
         floatBtnShowH(View.GONE);
 
-        AndroidUtils.excuteLuaCode(String.format("local uc=require'SDKfunction';uc:Logout();"));
+        AndroidUtils.excuteLuaCode("local uc=require'SDKfunction';uc:Logout();");
 
 	}
 
@@ -366,7 +366,7 @@ public class CommonSDK_Utils {
      */
     public static void CancelLoading() {
         Log.d(TAG,TAG + "CancelLoading");
-        AndroidUtils.excuteLuaCode(String.format("local uiqueue=require'uiqueue';uiqueue.setresponsetoui({type=116,cancel = true});"));
+        AndroidUtils.excuteLuaCode("local uiqueue=require'uiqueue';uiqueue.setresponsetoui({type=116,cancel = true});");
 	}
 
     /**
@@ -404,10 +404,10 @@ public class CommonSDK_Utils {
     /**
      * 设置悬浮按钮是否显示
      */
-    public static void floatBtnShowH(int isshow) {
+    public static void floatBtnShowH(int visibility) {
 
         Log.d(TAG,TAG + "Login1");
-        floatBtnisshow = isshow;
+        floatBtnVisibility = visibility;
 
         // Posted so the view change runs on the main thread, whichever thread calls this.
         mainHandler.post(btnshowornot); 
@@ -420,6 +420,6 @@ public class CommonSDK_Utils {
 
         Log.d(TAG,TAG + "floatBtnShowOrNot");
 
-        AlveLixLauncherClient.mSgameButton.setVisibility(floatBtnisshow);
+        AlveLixLauncherClient.mSgameButton.setVisibility(floatBtnVisibility);
     }
 }
