@@ -77,18 +77,18 @@ public class SLoginActivity extends Activity implements View.OnClickListener, Di
 
 		setContentView(R.layout.sgame_login);
 
-		btnFacebookLogin = (LoginButton) findViewById(R.id.LoginFacebookButton);
+		btnFacebookLogin = findViewById(R.id.LoginFacebookButton);
 
 		mLoginFormView = findViewById(R.id.login_form);
 		mLoginStatusView = findViewById(R.id.login_status);
-		mLoginStatusMessageView = (TextView) findViewById(R.id.login_status_message);
+		mLoginStatusMessageView = findViewById(R.id.login_status_message);
 
 		findViewById(R.id.LoginButton).setOnClickListener(this);
 		findViewById(R.id.SignMeUpButton).setOnClickListener(this);
 		findViewById(R.id.btnPlayNow).setOnClickListener(this);
 		
 		// The version text is shown only in debug builds.
-		TextView txtDebugVersion = (TextView) findViewById(R.id.text_debug);
+		TextView txtDebugVersion = findViewById(R.id.text_debug);
 		txtDebugVersion.setText(Config.versionCode);
 		if(Config.isDebugVersion)
 			txtDebugVersion.setVisibility(View.VISIBLE);
@@ -350,7 +350,6 @@ public class SLoginActivity extends Activity implements View.OnClickListener, Di
 							User user = Connection.getCurrentUser();
 							String userName = user.username;
 							MLog.d("userName: ", userName);
-							final int isNew = result.code;
 
 						}
 					});
@@ -469,7 +468,7 @@ public class SLoginActivity extends Activity implements View.OnClickListener, Di
 		mLoginFormView.setVisibility(show ? View.GONE : View.VISIBLE);
 		mLoginStatusView.setVisibility(show ? View.VISIBLE : View.GONE);
 
-		ViewGroup viewGroup = (ViewGroup) this.findViewById(R.id.LoginLinearLayout1);
+		ViewGroup viewGroup = this.findViewById(R.id.LoginLinearLayout1);
 		viewGroup.refreshDrawableState();
 	}
 
